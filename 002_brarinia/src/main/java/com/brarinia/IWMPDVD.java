@@ -1,0 +1,20 @@
+package com.brarinia;
+
+public class IWMPDVD {
+
+	int peer;
+
+	/**
+	 * Takes ownership of ptr; finalization passes it to dispose once.
+	 */
+	public IWMPDVD(int ptr) {
+		peer = ptr;
+	}
+
+	protected void finalize() throws Throwable {
+		dispose(peer);
+		super.finalize();
+	}
+
+	native void dispose(int ptr);
+}

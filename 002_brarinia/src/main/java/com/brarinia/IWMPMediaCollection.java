@@ -1,0 +1,22 @@
+package com.brarinia;
+
+public class IWMPMediaCollection {
+	
+	int peer;
+
+	/**
+	 * Takes ownership of ptr; finalization passes it to dispose once.
+	 */
+	public IWMPMediaCollection(int ptr) {
+		peer=ptr;
+	}
+
+	protected void finalize() throws Throwable {
+		dispose(peer);
+		super.finalize();
+	}
+	
+	native void dispose(int ptr);
+	
+
+}

@@ -1,0 +1,21 @@
+package com.brarinia;
+
+public class IWMPPlaylistCollection {
+	
+	int peer;
+	
+	/**
+	 * Takes ownership of ptr; finalization passes it to dispose once.
+	 */
+	public IWMPPlaylistCollection(int ptr) {
+		peer=ptr;
+	}
+
+	protected void finalize() throws Throwable {
+		dispose(peer);
+		super.finalize();
+	}
+	
+	native void dispose(int ptr);	
+
+}
