@@ -9,6 +9,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
@@ -214,7 +219,22 @@ public class WindowsMediaPlayerDemo extends JFrame
 			{
 				public void actionPerformed(java.awt.event.ActionEvent e)
 				{
-					System.out.println("actionPerformed()");
+					JFileChooser chooser = new JFileChooser();
+					int returnVal = chooser.showSaveDialog((Component) e.getSource());
+					if (returnVal == JFileChooser.APPROVE_OPTION)
+					{
+						// Copies the local file that the player has open, replacing the chosen
+						// one. The source is opened first, so nothing open, or a URL that names
+						// no local file, writes nothing; the failure is only logged.
+						try (InputStream in = new FileInputStream(player.getURL()))
+						{
+							Files.copy(in, chooser.getSelectedFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+						}
+						catch (IOException x)
+						{
+							x.printStackTrace();
+						}
+					}
 				}
 			});
 		}
