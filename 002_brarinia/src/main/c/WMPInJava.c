@@ -159,13 +159,11 @@ static void report(void *context, enum wmp_event event, int code, const char *ur
 }
 
 /* Releases what handle names, if anything. */
-static void release(jint handle)
+static void release(JNIEnv *env, jint handle)
 {
-	JNIEnv *env;
 	player *p;
 	int i;
 
-	(*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6);
 	pthread_mutex_lock(&lock);
 	i = findIndex(handle);
 	if (i >= 0) {
@@ -192,7 +190,7 @@ static void release(jint handle)
 	JNIEXPORT void JNICALL Java_com_brarinia_##className##_dispose(JNIEnv *env, jobject self, \
 			jint handle) \
 	{ \
-		release(handle); \
+		release(env, handle); \
 	}
 
 DISPOSE(WindowsMediaPlayer)
