@@ -365,19 +365,30 @@ JNIEXPORT jstring JNICALL Java_com_brarinia_WindowsMediaPlayer_getVersionInfo(JN
 	return getText(env, peer, wmp_get_version);
 }
 
-/* Hands the player the text; null counts as empty. */
+/* The characters of a Java string, null counting as empty; hand them back to releaseChars. */
+static const char *getChars(JNIEnv *env, jstring text)
+{
+	return text != NULL ? (*env)->GetStringUTFChars(env, text, NULL) : "";
+}
+
+static void releaseChars(JNIEnv *env, jstring text, const char *chars)
+{
+	if (text != NULL) {
+		(*env)->ReleaseStringUTFChars(env, text, chars);
+	}
+}
+
+/* Hands the player the text. */
 static void setText(JNIEnv *env, jint peer, jstring text,
 		void (*set)(wmp_player *, const char *))
 {
 	player *p = lockPlayer(peer);
-	const char *chars = text != NULL ? (*env)->GetStringUTFChars(env, text, NULL) : "";
+	const char *chars = getChars(env, text);
 
 	if (p != NULL) {
 		set(p->wmp, chars);
 	}
-	if (text != NULL) {
-		(*env)->ReleaseStringUTFChars(env, text, chars);
-	}
+	releaseChars(env, text, chars);
 	unlock();
 }
 
@@ -420,16 +431,12 @@ JNIEXPORT void JNICALL Java_com_brarinia_WindowsMediaPlayer_close(JNIEnv *env, j
 static jint newItem(JNIEnv *env, jint peer, jstring name, jstring url)
 {
 	player *p = lockPlayer(peer);
-	const char *nameChars = name != NULL ? (*env)->GetStringUTFChars(env, name, NULL) : "";
-	const char *urlChars = url != NULL ? (*env)->GetStringUTFChars(env, url, NULL) : "";
+	const char *nameChars = getChars(env, name);
+	const char *urlChars = getChars(env, url);
 	jint handle = p != NULL ? addEntry(KIND_ITEM, wmp_item_new(nameChars, urlChars)) : 0;
 
-	if (name != NULL) {
-		(*env)->ReleaseStringUTFChars(env, name, nameChars);
-	}
-	if (url != NULL) {
-		(*env)->ReleaseStringUTFChars(env, url, urlChars);
-	}
+	releaseChars(env, name, nameChars);
+	releaseChars(env, url, urlChars);
 	unlock();
 	return handle;
 }
