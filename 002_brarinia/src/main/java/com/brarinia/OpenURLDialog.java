@@ -125,9 +125,10 @@ public class OpenURLDialog extends JDialog {
 		// Modality must be set before showing. Only then does setVisible block until a button
 		// hides the dialog, so returnValue is read after the user has chosen.
 		setModal(true);
-		// This call returns once the dialog is hidden. returnValue starts as CANCEL_OPTION, so
-		// closing the window on first show reports Cancel. The text is copied only on OK;
+		// This call returns once the dialog is hidden. returnValue is reset to CANCEL_OPTION, so
+		// closing the window reports Cancel. The text is copied only on OK;
 		// otherwise url keeps its earlier value.
+		returnValue = CANCEL_OPTION;
 		setVisible(true);
 		//Set URL field to the determined value from user
 		if(returnValue == OK_OPTION)

@@ -43,7 +43,7 @@ public class WindowsMediaPlayer extends JPanel implements WindowsMediaPlayerList
 	{
 		// The native player is released before super.removeNotify tears down the component's
 		// native resources.
-		dispose(peer);
+		dispose();
 		super.removeNotify();
 	}
 

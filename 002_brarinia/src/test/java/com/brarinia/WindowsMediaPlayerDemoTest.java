@@ -187,6 +187,7 @@ public class WindowsMediaPlayerDemoTest
 		assertEquals(WMPPlayState.wmppsPlaying, player.getPlayState());
 
 		SwingUtilities.invokeAndWait(() -> demo.dispose());
+		assertEquals(0, player.peer);
 		assertEquals("", player.getURL());
 		assertEquals(WMPPlayState.wmppsUndefined, player.getPlayState());
 	}
