@@ -177,8 +177,8 @@ public class WindowsMediaPlayerDemo extends JFrame
 				{
 					OpenURLDialog open = new OpenURLDialog(WindowsMediaPlayerDemo.this);
 					int result = open.showDialog();
-					// 1 opens the entered URL, 2 falls back to picking a local file
-					if (result == 1)
+					// OK opens the entered URL, Browse falls back to picking a local file
+					if (result == OpenURLDialog.OK_OPTION)
 					{
 						// A failing setURL is only logged. Close then stays disabled because the
 						// next line is skipped.
@@ -192,7 +192,7 @@ public class WindowsMediaPlayerDemo extends JFrame
 							r.printStackTrace();
 						}
 					}
-					else if (result == 2)
+					else if (result == OpenURLDialog.BROWSE_OPTION)
 					{
 						JFileChooser chooser = new JFileChooser();
 						int returnVal = chooser.showOpenDialog((Component) e.getSource());
