@@ -53,7 +53,7 @@ public class WindowsMediaPlayerDemo extends JFrame
 	/**
 	 * Creates the player only once and hands it this frame.
 	 */
-	private WindowsMediaPlayer getJPanel()
+	private WindowsMediaPlayer getPlayer()
 	{
 		if (player == null)
 		{
@@ -335,7 +335,7 @@ public class WindowsMediaPlayerDemo extends JFrame
 		{
 			jContentPane = new JPanel();
 			jContentPane.setLayout(new BorderLayout());
-			jContentPane.add(getJPanel(), BorderLayout.CENTER);
+			jContentPane.add(getPlayer(), BorderLayout.CENTER);
 			jContentPane.add(getPanelEvents(), BorderLayout.SOUTH);
 		}
 		return jContentPane;
