@@ -56,9 +56,9 @@ public class OpenURLDialog extends JDialog {
 	private JLabel openText = null;
 	private JTextField jTextField = null;
 	private JPanel upperPanel = null;
-	private JPanel jPanel = null;
-	private JPanel jPanel1 = null;
-	private JPanel jPanel3 = null;
+	private JPanel bottomPadding = null;
+	private JPanel rightPadding = null;
+	private JPanel topPadding = null;
 	
 	/**
 	 * Creates a <code>OpenURLDialog</code> object with no frame or title.
@@ -329,40 +329,40 @@ public class OpenURLDialog extends JDialog {
 			upperPanel.add(getJTextArea(), BorderLayout.CENTER);
 			// Empty panels with the default FlowLayout prefer 10 by 10 pixels (a 5-pixel gap on
 			// each side), padding the text area below, right and above.
-			upperPanel.add(getJPanel(), BorderLayout.SOUTH);
-			upperPanel.add(getJPanel1(), BorderLayout.EAST);
-			upperPanel.add(getJPanel3(), BorderLayout.NORTH);
+			upperPanel.add(getBottomPadding(), BorderLayout.SOUTH);
+			upperPanel.add(getRightPadding(), BorderLayout.EAST);
+			upperPanel.add(getTopPadding(), BorderLayout.NORTH);
 		}
 		return upperPanel;
 	}
 	/**
-	 * This method initializes jPanel	
+	 * This method initializes bottomPadding	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getJPanel() {
-		if (jPanel == null) 
-			jPanel = new JPanel();
-		return jPanel;
+	private JPanel getBottomPadding() {
+		if (bottomPadding == null) 
+			bottomPadding = new JPanel();
+		return bottomPadding;
 	}
 	/**
-	 * This method initializes jPanel1	
+	 * This method initializes rightPadding	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getJPanel1() {
-		if (jPanel1 == null) 
-			jPanel1 = new JPanel();
-		return jPanel1;
+	private JPanel getRightPadding() {
+		if (rightPadding == null) 
+			rightPadding = new JPanel();
+		return rightPadding;
 	}
 	/**
-	 * This method initializes jPanel3	
+	 * This method initializes topPadding	
 	 * 	
 	 * @return javax.swing.JPanel	
 	 */
-	private JPanel getJPanel3() {
-		if (jPanel3 == null) 
-			jPanel3 = new JPanel();
-		return jPanel3;
+	private JPanel getTopPadding() {
+		if (topPadding == null) 
+			topPadding = new JPanel();
+		return topPadding;
 	}
 }
