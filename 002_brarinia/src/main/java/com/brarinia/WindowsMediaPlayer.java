@@ -63,19 +63,19 @@ public class WindowsMediaPlayer extends JPanel implements WindowsMediaPlayerList
 	/* ************************************************************************
 	 * IWindowsMediaPlayer methods */
 	
-	public void addWindowsMediaPlayerListener(WindowsMediaPlayerListener lisnener)
+	public void addWindowsMediaPlayerListener(WindowsMediaPlayerListener listener)
 	{
-		addWindowsMediaPlayerListener(peer, lisnener);
+		addWindowsMediaPlayerListener(peer, listener);
 	}
 	
-	public native void addWindowsMediaPlayerListener(int peer, WindowsMediaPlayerListener lisnener);
+	public native void addWindowsMediaPlayerListener(int peer, WindowsMediaPlayerListener listener);
 	
-	public void removeWindowsMediaPlayerListener(WindowsMediaPlayerListener lisnener)
+	public void removeWindowsMediaPlayerListener(WindowsMediaPlayerListener listener)
 	{
-		removeWindowsMediaPlayerListener(peer, lisnener);
+		removeWindowsMediaPlayerListener(peer, listener);
 	}
 	
-	public native void removeWindowsMediaPlayerListener(int peer, WindowsMediaPlayerListener lisnener);
+	public native void removeWindowsMediaPlayerListener(int peer, WindowsMediaPlayerListener listener);
 	
 	/* ************************************************************************
 	 * IWindowsMediaPlayer property methods */
