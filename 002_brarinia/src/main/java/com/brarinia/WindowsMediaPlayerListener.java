@@ -14,10 +14,10 @@ public interface WindowsMediaPlayerListener
 	void CdromMediaChange(Object sender, int CdromNum);
 
 	/**
-	 * Click and mouse coordinates arrive as short, so they are limited to -32768..32767. The same
+	 * Click and mouse coordinates arrive as int, the button and shift state as short. The same
 	 * applies to the double-click, mouse down, move and up events.
 	 */
-	void ClickEvent(Object sender, int nButton, int nShiftState, short fX, short fY);
+	void ClickEvent(Object sender, int fX, int fY, short nButton, short nShiftState);
 
 	void CreatePartnershipComplete(Object sender, int hrResult, IWMPSyncDevice pPartnership);
 
@@ -43,7 +43,7 @@ public interface WindowsMediaPlayerListener
 
 	void DomainChange(Object sender, String strDomain);
 
-	void DoubleClickEvent(Object sender, int nButton, int nShiftState, short fX, short fY);
+	void DoubleClickEvent(Object sender, int fX, int fY, short nButton, short nShiftState);
 
 	void DurationUnitChange(Object sender, int NewDurationUnit);
 
@@ -62,7 +62,7 @@ public interface WindowsMediaPlayerListener
 
 	void MarkerHit(Object sender, int MarkerNum);
 
-	void MediaChange(Object sender, Object pdispInverseOfPrevious);
+	void MediaChange(Object sender, Object item);
 
 	void MediaCollectionAttributeStringAdded(Object sender, String bstrAttrName, String bstrAttrVal);
 
@@ -76,11 +76,11 @@ public interface WindowsMediaPlayerListener
 
 	void ModeChange(Object sender, String ModeName, boolean NewValue);
 
-	void MouseDownEvent(Object sender, int nButton, int nShiftState, short fX, short fY);
+	void MouseDownEvent(Object sender, int fX, int fY, short nButton, short nShiftState);
 
-	void MouseMoveEvent(Object sender, int nButton, int nShiftState, short fX, short fY);
+	void MouseMoveEvent(Object sender, int fX, int fY, short nButton, short nShiftState);
 
-	void MouseUpEvent(Object sender, int nButton, int nShiftState, short fX, short fY);
+	void MouseUpEvent(Object sender, int fX, int fY, short nButton, short nShiftState);
 
 	void NewStream(Object sender);
 
@@ -122,5 +122,5 @@ public interface WindowsMediaPlayerListener
 
 	void SwitchedToPlayerApplication(Object sender);
 
-	void Warning(Object sender, String warningType, int param, int Description);
+	void Warning(Object sender, String description, int param, int warningType);
 }
