@@ -22,9 +22,9 @@ public class JNIHelloWord {
 
 	public static void main(String[] args) {
 		JNIHelloWord hw = new JNIHelloWord();
-		// The casts choose the overload: (int) 0 calls the int version, (long) 1 the long one.
-		System.out.println(hw.PrintMessage("\"Hellow Word!!!\" from Java ", (int) 0));
-		System.out.println(hw.PrintMessage("\"Hellow Word!!!\" from Java ", (long) 1));
+		// The literals choose the overload: 0 calls the int version, 1L the long one.
+		System.out.println(hw.PrintMessage("\"Hellow Word!!!\" from Java ", 0));
+		System.out.println(hw.PrintMessage("\"Hellow Word!!!\" from Java ", 1L));
 		System.out.println(hw.PrintMessage(2));
 
 		hw.PrintMessage();
